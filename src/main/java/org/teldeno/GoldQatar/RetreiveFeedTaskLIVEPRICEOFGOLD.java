@@ -27,12 +27,12 @@ class RetreiveFeedTaskLIVEPRICEOFGOLD extends
 	@Override
 	protected String doInBackground(Activity... params) {
 
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 
 			// Kept so onPostExecute can call back into it; it must be a GoldRatesActivity.
 			mainUI = params[0];
 
-			HttpClient httpclient = new DefaultHttpClient();
 			BasicHttpContext localContext = new BasicHttpContext();
 
 			HttpGet httpGet = new HttpGet(
@@ -48,6 +48,7 @@ class RetreiveFeedTaskLIVEPRICEOFGOLD extends
 
 				result += line + "\n";
 			}
+			reader.close();
 
 			// returns the whole HTML page
 			return result;
@@ -55,6 +56,9 @@ class RetreiveFeedTaskLIVEPRICEOFGOLD extends
 			this.exception = e;
 
 			return null;
+		} finally {
+			// Closes the connection, after a read error too.
+			httpclient.getConnectionManager().shutdown();
 		}
 
 	}

@@ -25,11 +25,11 @@ class RetreiveFeedTaskUSDPrice extends AsyncTask<Activity, Void, String> {
 	@Override
 	protected String doInBackground(Activity... params) {
 
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 
 			mainUI = params[0];
 
-			HttpClient httpclient = new DefaultHttpClient();
 			BasicHttpContext localContext = new BasicHttpContext();
 
 			HttpGet httpGet = new HttpGet(
@@ -45,6 +45,7 @@ class RetreiveFeedTaskUSDPrice extends AsyncTask<Activity, Void, String> {
 
 				result += line + "\n";
 			}
+			reader.close();
 
 			// returns the whole HTML page
 			return result;
@@ -52,6 +53,9 @@ class RetreiveFeedTaskUSDPrice extends AsyncTask<Activity, Void, String> {
 			this.exception = e;
 
 			return null;
+		} finally {
+			// Closes the connection, after a read error too.
+			httpclient.getConnectionManager().shutdown();
 		}
 
 	}
