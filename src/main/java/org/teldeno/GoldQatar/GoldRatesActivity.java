@@ -20,8 +20,8 @@ public class GoldRatesActivity extends Activity {
 
 	public void setAllGUIData() {
 
-		TextView txtHeader = (TextView) findViewById(R.id.txtHeader);
-		TextView txtRates = (TextView) findViewById(R.id.txtRates);
+		TextView txtHeader = findViewById(R.id.txtHeader);
+		TextView txtRates = findViewById(R.id.txtRates);
 
 		if (!Global.IsDataLoaded) {
 			txtRates.setText(R.string.rates_not_loaded);

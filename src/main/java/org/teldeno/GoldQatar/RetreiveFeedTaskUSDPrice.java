@@ -144,8 +144,7 @@ class RetreiveFeedTaskUSDPrice extends AsyncTask<Activity, Void, String> {
 		}
 
 		// This runs whether parsing succeeded or not, so the spinner is always hidden.
-		ProgressBar progressBar = (ProgressBar) mainUI
-				.findViewById(R.id.progressBar1);
+		ProgressBar progressBar = mainUI.findViewById(R.id.progressBar1);
 		progressBar.setVisibility(View.GONE);
 
 		((GoldRatesActivity) mainUI).setAllGUIData();
