@@ -112,9 +112,7 @@ class RetreiveFeedTaskLIVEPRICEOFGOLD extends
 		// "12.5".
 		formatter.applyPattern("###.##");
 
-		String strLocal = formatter.format(dVal);
-
-		return strLocal;
+		return formatter.format(dVal);
 	}
 
 	protected void onPostExecute(String feed) {
